@@ -302,9 +302,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 		}else if(args[0].equalsIgnoreCase("close")){
 			Player target = Bukkit.getPlayer(args[1]);
 			if(target != null){
-				// This only checks that the supporter has a chat and that some entry points to the
-				// target, not that the two names are paired with each other.
-				if(plugin.SupportChat.containsKey(p.getName()) && plugin.SupportChat.containsValue(target.getName())){
+				// Only the supporter's own chat partner can be closed.
+				if(target.getName().equals(plugin.SupportChat.get(p.getName()))){
 					// Both directions are removed so neither name is left in a chat.
 					plugin.SupportChat.remove(p.getName());
 					plugin.SupportChat.remove(target.getName());

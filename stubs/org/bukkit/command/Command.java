@@ -1,0 +1,5 @@
+package org.bukkit.command;
+
+/** Stand-in of the Bukkit server API: a command declared in plugin.yml. */
+public class Command {
+}
