@@ -153,8 +153,8 @@ public class SupportTest {
 	public void supportChatBleibtUnterZweien() throws Exception {
 		String out = run("join Anna support.team", "join Max", "join Tom", "Max /support", "Anna /support accept Max", "Max hallo", "Anna hi", "Tom moin");
 		assertThat(out, containsString("[Max] §6[Support] §7Du an §eAnna§7: §fhallo"));
-		assertThat(out, containsString("[Anna] §6[Support] §7An §eAnna§7: §fhallo"));
-		assertThat(out, containsString("[Max] §6[Support] §7An §eMax§7: §fhi"));
+		assertThat(out, containsString("[Anna] §6[Support] §eMax §7an dich: §fhallo"));
+		assertThat(out, containsString("[Max] §6[Support] §eAnna §7an dich: §fhi"));
 		assertThat(out, not(containsString("[Tom] §6")));
 		assertThat(out, not(containsString("<Max>")));
 		assertThat(out, containsString("[Max] <Tom> moin"));
@@ -165,8 +165,8 @@ public class SupportTest {
 		String out = run("join Anna support.team", "join Tom support.team", "join Max", "join Lea", "Max /support", "Lea /support", "Anna /support accept Max",
 				"Tom /support accept Lea", "Anna /support close Lea", "Max eins", "Lea zwei", "Anna /support close Max", "Max drei");
 		assertThat(out, containsString("[Anna] §6[Support] §cDu bist nicht mit diesem Spieler im Support."));
-		assertThat(out, containsString("[Anna] §6[Support] §7An §eAnna§7: §feins"));
-		assertThat(out, containsString("[Tom] §6[Support] §7An §eTom§7: §fzwei"));
+		assertThat(out, containsString("[Anna] §6[Support] §eMax §7an dich: §feins"));
+		assertThat(out, containsString("[Tom] §6[Support] §eLea §7an dich: §fzwei"));
 		assertThat(out, containsString("[Max] §6[Support] §eAnna §chat den Support beendet."));
 		assertThat(out, containsString("[Anna] §6[Support] §cDu hast den Support mit §eMax §cbeendet."));
 		assertThat(out, containsString("[Lea] <Max> drei"));

@@ -12,7 +12,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -32,13 +31,13 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 
 	//////Konsole darf keinen Support anfordern /////////
 	
-	if(sender instanceof ConsoleCommandSender){
+	if(!(sender instanceof Player)){
 		sender.sendMessage("Du darfst kein Support anfordern!");
 		return true;
 		
 			}
 	
-	// Any sender that is not the console is treated as a player from here on.
+	// Only players get past the check above.
 	Player p = (Player) sender;
 	
 	/////// Wenn keine Argumente //////////
@@ -204,8 +203,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 			}
 			String playername2 = args[1];
 			
-			// The ban check resolves the typed name through the offline player lookup.
-			if(MySQLStatments.isSupportBanned(getUUID(playername2))){
+			// The ban check uses the online player's UUID, the one the ban is stored under.
+			if(MySQLStatments.isSupportBanned(t.getUniqueId().toString())){
 				
 				p.sendMessage("§cDieser Spieler ist schon vom Support gebannt.");
 				return true;

@@ -37,7 +37,7 @@ public class ChatListener implements Listener{
 			Player = Player.replace("[Nachricht]", e.getMessage());
 			
 			String Supporter = plugin.getConfig().getString("Config.Chat.Supporter");
-			Supporter = Supporter.replace("[Supporter]", target.getName());
+			Supporter = Supporter.replace("[Supporter]", p.getName());
 			Supporter = Supporter.replace("[Nachricht]", e.getMessage());
 			
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', Player));
