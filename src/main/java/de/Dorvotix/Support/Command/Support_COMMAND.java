@@ -119,8 +119,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				}
 				sender.sendMessage("§a[]============ §6Support-List §a============[]");
 			// The database is queried a second time to print the entries.
-			for (String SupList : MySQLStatments.getSupportList()) {
-				sender.sendMessage("§7- §e" +SupList);
+			for (String SupportSpieler : MySQLStatments.getSupportList()) {
+				sender.sendMessage("§7- §e" +SupportSpieler);
 					}
 				}else{
 					String KeineRechte = plugin.getConfig().getString("Config.message.KeineRechte");
@@ -159,10 +159,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				return true;	
 			}
 			p.sendMessage("§a[]============ §6Support-Bann-List §a============[]");
-			for (String SupportBanned1 : MySQLStatments.getSupportBannedSpieler()) {
+			for (String SupportBannedSpieler : MySQLStatments.getSupportBannedSpieler()) {
 				// Who banned the player and the reason are both looked up by UUID, resolved from
 				// the stored name.
-				sender.sendMessage(" §b" +SupportBanned1 + " §avon §c" +MySQLStatments.gebanntvon(getUUID(SupportBanned1)) + " §7(§aGrund: §r"+MySQLStatments.getReason(getUUID(SupportBanned1))+"§7)");
+				sender.sendMessage(" §b" +SupportBannedSpieler + " §avon §c" +MySQLStatments.gebanntvon(getUUID(SupportBannedSpieler)) + " §7(§aGrund: §r"+MySQLStatments.getReason(getUUID(SupportBannedSpieler))+"§7)");
 			}
 			return true;
 		}
@@ -201,7 +201,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				p.sendMessage("§cDer Spieler ist nicht online");
 				return true;
 			}
-			String playername2 = args[1];
+			String playername = args[1];
 			
 			// The ban check uses the online player's UUID, the one the ban is stored under.
 			if(MySQLStatments.isSupportBanned(t.getUniqueId().toString())){
@@ -220,7 +220,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 			
 			MySQLStatments.setSupportBann(t.getUniqueId().toString(), t.getName(), p.getName(), msgs );
 			
-			p.sendMessage("§aDu hast denn Spieler §6" +playername2 + " §avom Support gebannt.");
+			p.sendMessage("§aDu hast denn Spieler §6" +playername + " §avom Support gebannt.");
 			p.sendMessage("§aGrund: §r" +msgs);
 			
 			return true;
@@ -236,14 +236,14 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 				
 				return true;
 			}
-			String playername2 = args[1];
+			String playername = args[1];
 			
-	if(!MySQLStatments.isSupportBanned(getUUID(playername2))){
+	if(!MySQLStatments.isSupportBanned(getUUID(playername))){
 		sender.sendMessage("§cDieser Spieler ist nicht vom Support gebannt.");
 		return true;
 			}
 			
-	MySQLStatments.removeSupportBann(getUUID(playername2));
+	MySQLStatments.removeSupportBann(getUUID(playername));
 	p.sendMessage("§aDu hast denn Spieler §6"+args[1]+ " §avom Support entbannt.");
 			
 			return true;
@@ -346,8 +346,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix) + " "+ ChatColor.translateAlternateColorCodes('&', KickSupporter));
 				}else{
 					String Prefix = plugin.getConfig().getString("Config.message.Prefix");
-					String KeineHilfe = plugin.getConfig().getString("Config.message.BrauchKeinSupport");
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix) + " "+ ChatColor.translateAlternateColorCodes('&', KeineHilfe));
+					String BrauchKeinSupport = plugin.getConfig().getString("Config.message.BrauchKeinSupport");
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Prefix) + " "+ ChatColor.translateAlternateColorCodes('&', BrauchKeinSupport));
 				}
 			}else{
 					String Prefix = plugin.getConfig().getString("Config.message.Prefix");
