@@ -32,16 +32,16 @@ public class ChatListener implements Listener{
 			// Cancelling keeps the message out of public chat; only the two partners see it,
 			// through the two formatted messages below.
 			e.setCancelled(true);
-			String Player = plugin.getConfig().getString("Config.Chat.Player");
-			Player = Player.replace("[Player]", target.getName());
-			Player = Player.replace("[Nachricht]", e.getMessage());
+			String ChatPlayer = plugin.getConfig().getString("Config.Chat.Player");
+			ChatPlayer = ChatPlayer.replace("[Player]", target.getName());
+			ChatPlayer = ChatPlayer.replace("[Nachricht]", e.getMessage());
 			
-			String Supporter = plugin.getConfig().getString("Config.Chat.Supporter");
-			Supporter = Supporter.replace("[Supporter]", p.getName());
-			Supporter = Supporter.replace("[Nachricht]", e.getMessage());
+			String ChatSupporter = plugin.getConfig().getString("Config.Chat.Supporter");
+			ChatSupporter = ChatSupporter.replace("[Supporter]", p.getName());
+			ChatSupporter = ChatSupporter.replace("[Nachricht]", e.getMessage());
 			
-			p.sendMessage(ChatColor.translateAlternateColorCodes('&', Player));
-			target.sendMessage(ChatColor.translateAlternateColorCodes('&', Supporter));
+			p.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatPlayer));
+			target.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatSupporter));
 		}
 		
 	}
